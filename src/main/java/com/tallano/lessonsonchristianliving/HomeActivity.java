@@ -87,14 +87,15 @@ public class HomeActivity extends AppCompatActivity {
         List<List<Map<String, String>>> children = new ArrayList<>();
         for (String chapter : chapters) {
             groups.add(Collections.singletonMap(LABEL, chapter));
-            List<Map<String, String>> titles = new ArrayList<>();
+            List<Map<String, String>> titleRows = new ArrayList<>();
+            List<String> titles = outline.get(chapter);
             // A chapter with no titles maps to null.
-            if (outline.get(chapter) != null) {
-                for (String title : outline.get(chapter)) {
-                    titles.add(Collections.singletonMap(LABEL, title));
+            if (titles != null) {
+                for (String title : titles) {
+                    titleRows.add(Collections.singletonMap(LABEL, title));
                 }
             }
-            children.add(titles);
+            children.add(titleRows);
         }
         String[] from = new String[]{LABEL};
         int[] to = new int[]{android.R.id.text1};

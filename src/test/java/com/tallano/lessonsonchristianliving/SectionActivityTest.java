@@ -62,11 +62,11 @@ public class SectionActivityTest {
     @Test
     public void typedAnswerStaysAfterReopeningAndRestart() {
         SectionActivity section = Device.tapTitle(home, 1, 1);
-        ((EditText) ((LinearLayout) section.findViewById(R.id.contents)).getChildAt(4).findViewById(R.id.answer)).setText("By being kind");
+        answerField(section).setText("By being kind");
 
-        assertEquals("By being kind", answer(Device.tapTitle(home, 1, 0)));
+        assertEquals("By being kind", answerField(Device.tapTitle(home, 1, 0)).getText().toString());
         Device.restart();
-        assertEquals("By being kind", answer(Device.tapTitle(Device.launch().get(), 1, 0)));
+        assertEquals("By being kind", answerField(Device.tapTitle(Device.launch().get(), 1, 0)).getText().toString());
     }
 
     @Test
@@ -77,8 +77,11 @@ public class SectionActivityTest {
         assertTrue(option(Device.tapTitle(home, 1, 1), 1).isChecked());
     }
 
-    private static String answer(SectionActivity section) {
-        return ((EditText) ((LinearLayout) section.findViewById(R.id.contents)).getChildAt(4).findViewById(R.id.answer)).getText().toString();
+    /**
+     * The answer field of the love chapter's first question.
+     */
+    private static EditText answerField(SectionActivity section) {
+        return (EditText) ((LinearLayout) section.findViewById(R.id.contents)).getChildAt(4).findViewById(R.id.answer);
     }
 
     private static RadioButton option(SectionActivity section, int index) {
