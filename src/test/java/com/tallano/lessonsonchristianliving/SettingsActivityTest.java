@@ -50,24 +50,36 @@ public class SettingsActivityTest {
         ActivityController<HomeActivity> home = Device.launch();
 
         assertEquals(TAGALOG_OUTLINE, Device.screen(home.get()));
-        SettingsActivity settings = choose(home, -1, -1);
-        assertEquals(1, ((Spinner) settings.findViewById(R.id.language_spinner)).getSelectedItemPosition());
-        assertEquals(3, ((Spinner) settings.findViewById(R.id.settings_viewer_spinner)).getSelectedItemPosition());
+        SettingsActivity settings = openSettings(home);
+        assertEquals(1, spinner(settings, R.id.language_spinner).getSelectedItemPosition());
+        assertEquals(3, spinner(settings, R.id.settings_viewer_spinner).getSelectedItemPosition());
     }
 
     /**
-     * Opens settings from the home menu and picks these spinner positions; -1 picks none.
+     * Opens settings from the home menu.
      */
-    private static SettingsActivity choose(ActivityController<HomeActivity> home, int language, int searchEngine) {
+    private static SettingsActivity openSettings(ActivityController<HomeActivity> home) {
         Menu menu = new RoboMenu(home.get());
         home.get().onCreateOptionsMenu(menu);
         home.get().onOptionsItemSelected(menu.findItem(R.id.action_settings));
         home.pause();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        if (language >= 0) ((Spinner) settings.findViewById(R.id.language_spinner)).setSelection(language);
-        if (searchEngine >= 0) ((Spinner) settings.findViewById(R.id.settings_viewer_spinner)).setSelection(searchEngine);
+        return settings;
+    }
+
+    /**
+     * Opens settings from the home menu and picks these spinner positions.
+     */
+    private static SettingsActivity choose(ActivityController<HomeActivity> home, int language, int searchEngine) {
+        SettingsActivity settings = openSettings(home);
+        spinner(settings, R.id.language_spinner).setSelection(language);
+        spinner(settings, R.id.settings_viewer_spinner).setSelection(searchEngine);
         shadowOf(Looper.getMainLooper()).idle();
         return settings;
+    }
+
+    private static Spinner spinner(SettingsActivity settings, int id) {
+        return (Spinner) settings.findViewById(id);
     }
 }
