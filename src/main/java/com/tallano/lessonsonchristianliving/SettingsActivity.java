@@ -39,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity {
         spinner.setAdapter(spinnerArrayAdapter);
         // The selection uses the enum ordinal, and a chosen position indexes values(). This only
         // works if labelArray lists labels in enum declaration order.
-        spinner.setSelection(HomeActivity.settings.getLanguage().ordinal());
+        spinner.setSelection(HomeActivity.settings.getLanguage().ordinal(), false);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -73,7 +73,7 @@ public class SettingsActivity extends AppCompatActivity {
                 this, android.R.layout.simple_spinner_item, SearchEngine.labelArray());
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerArrayAdapter);
-        spinner.setSelection(HomeActivity.settings.getSearchEngine().ordinal());
+        spinner.setSelection(HomeActivity.settings.getSearchEngine().ordinal(), false);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -7,12 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.tallano.book.view.Selector;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +78,15 @@ public class SectionActivityTest {
         option(section, 1).performClick();
 
         assertTrue(option(Device.tapTitle(home, 1, 1), 1).isChecked());
+    }
+
+    @Test
+    public void savedOptionChecksOnlyItsOwnButton() {
+        View selector = new Selector("1", "1", null, "Sure?", true, null, "No", "Sure?", "No", "Not sure").inflate(home);
+        RadioGroup options = (RadioGroup) selector.findViewById(R.id.options);
+
+        assertTrue(((RadioButton) options.getChildAt(0)).isChecked());
+        assertFalse(((RadioButton) options.getChildAt(1)).isChecked());
     }
 
     /**

@@ -103,11 +103,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try {
             // Each line of the raw resource runs as one SQL statement. An exception stops the
-            // remaining lines and is only printed, not rethrown.
+            // remaining lines and is rethrown, so the upgrade's transaction is rolled back.
             while ((line = bufferedReader.readLine()) != null) {
                 db.execSQL(line);
             }
-        } catch (Exception e) { e.printStackTrace(); }
+            bufferedReader.close();
+        } catch (Exception e) { e.printStackTrace(); throw new RuntimeException(e); }
     }
 
     public static boolean externalizeDb(Context context) throws IOException {
@@ -141,16 +142,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 int length;
                 try {
                     // Copies in 1024-byte chunks until read returns -1. A copy error is shown as a
-                    // toast instead of being thrown.
+                    // toast instead of being thrown, and the partly copied file is deleted.
                     while ((length = myInput.read(buffer)) != -1)
                         myOutput.write(buffer, 0, length);
+                    isExternalizationSuccessful = true;
                 } catch (Exception e) {
                     showMessage(e.getMessage(), context);
                 }
                 myInput.close();
                 myOutput.flush();
                 myOutput.close();
-                isExternalizationSuccessful = true;
+                if (!isExternalizationSuccessful) dbFile.delete();
             }
         }
 
@@ -162,6 +164,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             externalizeDb(context);
         } catch (IOException ioe) {
             Log.e("Error", ioe.getMessage());
+            // Rethrown so that the database is not marked as created without its contents.
+            throw new RuntimeException(ioe);
         }
     }
 

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
@@ -11,8 +12,8 @@ import java.util.TreeMap;
 
 public class OutlineService {
     /**
-     * Maps each chapter label "N. text" to its titles. TreeMap orders keys as strings, so "10. …"
-     * sorts before "2. …".
+     * Maps each chapter label "N. text" to its titles, in the query's chapter order, so "2. …"
+     * comes before "10. …".
      */
     public static Map<String, List<String>> loadOutline(Language language, SQLiteDatabase db) {
         // The language code is spliced into the column name, so it must name an existing text_
@@ -20,7 +21,7 @@ public class OutlineService {
         String sql = "SELECT chapter, chapter || '. ' || text_" + language.code() + " as label"
         + " FROM contents WHERE type = 'CHAPTER' ORDER BY chapter ASC;";
         Cursor cursor = db.rawQuery(sql, new String[]{});
-        Map<String, List<String>> expandableListDetail = new TreeMap<>();
+        Map<String, List<String>> expandableListDetail = new LinkedHashMap<>();
         Map<String, String> chaptersMap = new TreeMap<>();
         Map<String, List<String>> titlesMap = getTitles(language, db);
 

@@ -10,17 +10,17 @@ import com.tallano.lessonsonchristianliving.R;
 
 public abstract class UiUtils {
     /**
-     * The current left padding is already in pixels, yet it is scaled again. At density 2 with
-     * 10px padding, the result is (10+20)*2+0.5 → 60px. Repeated calls keep growing it.
+     * Adds 20dp, scaled to pixels, to the current left padding, which is already in pixels. At
+     * density 2 with 10px padding, the result is 10+20*2 → 50px.
      */
     public static void indent(View view, Activity activity) {
         // Convert the dps to pixels, based on density scale
         float scale = activity.getResources().getDisplayMetrics().density;
 
-        // Add 20 to the left padding and scale it to pixels
-        int paddingLeftDp = view.getPaddingLeft() + 20;
+        // Scale 20 to pixels and add it to the left padding
+        int paddingLeftDp = 20;
         // Adding 0.5 before the int cast rounds to nearest instead of truncating.
-        int paddingLeftPixels = (int) (paddingLeftDp * scale + 0.5f);
+        int paddingLeftPixels = view.getPaddingLeft() + (int) (paddingLeftDp * scale + 0.5f);
         int paddingRight = view.getPaddingRight();
         int paddingTop = view.getPaddingTop();
         int paddingBottom = view.getPaddingBottom();

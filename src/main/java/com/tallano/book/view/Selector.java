@@ -98,10 +98,9 @@ public class Selector implements Viewable, Answerable {
             radioButton.setText(option);
             radioGroup.addView(radioButton);
 
-            // A button is checked when its cleaned text contains userInput as a substring, so
-            // several may match. For example, "No" matches both "No" and "Not sure". The
-            // RadioGroup leaves only the last one set as checked.
-            boolean checked = !StringUtils.isBlank(userInput) && option.contains(userInput);
+            // A button is checked when its cleaned text equals userInput, the text that was
+            // stored when it was clicked, so "No" checks "No" and not "Not sure".
+            boolean checked = !StringUtils.isBlank(userInput) && option.equals(userInput);
 
             radioButton.setChecked(checked);
         }

@@ -85,6 +85,7 @@ public class Settings {
             Cursor cursor = db.rawQuery(query, new String[]{KEY_LANGUAGE});
             // When there is no row for the key, the default is used.
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return Language.getDefault();
             }
             String langStr = cursor.getString(cursor.getColumnIndex(COLUMN_SETTING_VALUE));
@@ -109,6 +110,7 @@ public class Settings {
                     + COLUMN_SETTING_KEY + " = ?";
             Cursor cursor = db.rawQuery(query, new String[]{KEY_SEARCH_ENGINE});
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return SearchEngine.getDefault();
             }
             String langStr = cursor.getString(cursor.getColumnIndex(COLUMN_SETTING_VALUE));
