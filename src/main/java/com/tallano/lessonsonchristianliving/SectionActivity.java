@@ -215,7 +215,7 @@ public class SectionActivity extends AppCompatActivity {
             // Only the first reference is kept, cut at the first comma and hyphen. For example,
             // "John 3:16-18, 20" becomes "John 3:16".
             queryString = queryString.split(Pattern.quote(","))[0];
-            queryString = queryString.split(Pattern.quote("-"))[0].toString();
+            queryString = queryString.split(Pattern.quote("-"))[0];
             StringBuilder queryStringBuilder = new StringBuilder(queryString);
 
             String[] songOfSolomonNames = new String[] {"Song of Solomon", "Song of Songs", "Canticle of Canticles", "Awit ng mga Awit"};
