@@ -239,17 +239,17 @@ public class SectionActivity extends AppCompatActivity {
             if (segmentsSplitByColon.length == 1 || segmentsSplitByColon.length == 2) {
                 String[] spaceSplitted = segmentsSplitByColon[0].trim().split(" ");
                 int spaceSegmentCount = spaceSplitted.length;
-                boolean numericVersion = false;
+                boolean numberedBook = false;
                 try {
                     Integer.parseInt(spaceSplitted[0].trim());
-                    numericVersion = true;
+                    numberedBook = true;
                 } catch (NumberFormatException e) {
 
                 }
 
                 // A numeric first token marks a numbered book, so the first two tokens form the
                 // name. A lone number leaves the book null.
-                if (numericVersion == true) {
+                if (numberedBook == true) {
                     if (spaceSegmentCount > 1) {
                         bookPortion = StringUtils.join(spaceSplitted[0].trim(), " ", spaceSplitted[1].trim());
                     }

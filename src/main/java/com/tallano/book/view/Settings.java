@@ -113,9 +113,9 @@ public class Settings {
                 cursor.close();
                 return SearchEngine.getDefault();
             }
-            String langStr = cursor.getString(cursor.getColumnIndex(COLUMN_SETTING_VALUE));
+            String searchEngineName = cursor.getString(cursor.getColumnIndex(COLUMN_SETTING_VALUE));
             cursor.close();
-            searchEngine = SearchEngine.valueOf(langStr);
+            searchEngine = SearchEngine.valueOf(searchEngineName);
 
         } catch (Exception e) {
             searchEngine = SearchEngine.getDefault();
